@@ -1,0 +1,16 @@
+package omen.cycleDetector.javato.instrumentor.contexts;
+
+/**
+ * Stateless singleton; callers share the one instance returned by getInstance().
+ */
+public class RHSFirstContextImpl implements LocalOrConstantContext {
+
+    private static RHSFirstContextImpl ourInstance = new RHSFirstContextImpl();
+
+    public static RHSFirstContextImpl getInstance() {
+        return ourInstance;
+    }
+
+    private RHSFirstContextImpl() {
+    }
+}

@@ -1,0 +1,6 @@
+package omen.cycleDetector.javato.instrumentor.contexts;
+
+/**
+ * Marker that is both a TypeContext and a LocalOrConstantContext, adding no methods.
+ */
+public interface SpecialContext extends TypeContext, LocalOrConstantContext { }

@@ -1,0 +1,20 @@
+package omen.cycleDetector.javato.instrumentor.contexts;
+
+/**
+ * The {@code this} reference.
+ *
+ */
+public class ThisRefContextImpl implements LocalContext {
+
+    /**
+     * Created once at class load; the private constructor allows no other instance.
+     */
+    private static ThisRefContextImpl ourInstance = new ThisRefContextImpl();
+
+    public static ThisRefContextImpl getInstance() {
+        return ourInstance;
+    }
+
+    private ThisRefContextImpl() {
+    }
+}

@@ -1,0 +1,8 @@
+package omen.cycleDetector.javato.instrumentor.contexts;
+
+/**
+ * The static type of a variable.
+ *
+ */
+public interface TypeContext extends Context {
+}

@@ -1,0 +1,7 @@
+package omen.testGenerator.javato.instrumentor.contexts;
+
+/**
+ * Marker subtype of Context, and LocalOrConstantContext and LHSContext extend it.
+ */
+public interface LocalContext extends Context {
+}

@@ -1,0 +1,16 @@
+package omen.testGenerator.javato.instrumentor.contexts;
+
+/**
+ * Stateless singleton SpecialContext, and the private constructor blocks other instances.
+ */
+public class NewArrayContextImpl implements SpecialContext {
+    // singleton pattern
+    private static NewArrayContextImpl ourInstance = new NewArrayContextImpl();
+
+    public static NewArrayContextImpl getInstance() {
+        return ourInstance;
+    }
+
+    private NewArrayContextImpl() {
+    }
+}
