@@ -1,5 +1,7 @@
 package omen.cycleDetector.javato.instrumentor.contexts;
 
+import omen.testGenerator.javato.instrumentor.contexts.LocalOrConstantContext;
+
 /**
  * Stateless singleton; callers share the one instance returned by getInstance().
  */

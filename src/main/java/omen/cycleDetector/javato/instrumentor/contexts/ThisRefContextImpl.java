@@ -1,5 +1,7 @@
 package omen.cycleDetector.javato.instrumentor.contexts;
 
+import omen.testGenerator.javato.instrumentor.contexts.LocalContext;
+
 /**
  * The {@code this} reference.
  *

@@ -1,5 +1,7 @@
 package omen.testGenerator.javato.instrumentor.contexts;
 
+import omen.cycleDetector.javato.instrumentor.contexts.RefContext;
+
 /**
  * Combines LocalContext and RefContext, so it matches both kinds of check.
  */

@@ -1,5 +1,7 @@
 package omen.testGenerator.javato.instrumentor.contexts;
 
+import omen.cycleDetector.javato.instrumentor.contexts.SwitchContext;
+
 /**
  * Stateless singleton SwitchContext, and the private constructor blocks other instances.
  */

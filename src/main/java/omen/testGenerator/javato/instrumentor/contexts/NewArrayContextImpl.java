@@ -1,5 +1,7 @@
 package omen.testGenerator.javato.instrumentor.contexts;
 
+import omen.cycleDetector.javato.instrumentor.contexts.SpecialContext;
+
 /**
  * Stateless singleton SpecialContext, and the private constructor blocks other instances.
  */
