@@ -9,6 +9,7 @@ import java.util.Set;
 import org.jgrapht.alg.CycleDetector;
 import org.jgrapht.graph.DefaultEdge;
 import org.jgrapht.graph.SimpleDirectedGraph;
+import omen.util.Node;
 
 /**
  * Every method reads and writes these static fields, so only one analysis can run at a time.

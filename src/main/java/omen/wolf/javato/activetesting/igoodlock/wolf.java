@@ -8,6 +8,7 @@ import java.util.Set;
 import org.jgrapht.alg.CycleDetector;
 import org.jgrapht.graph.DefaultEdge;
 import org.jgrapht.graph.SimpleDirectedGraph;
+import omen.util.Node;
 
 /**
  * Shared static state read by every method here; eventLog, nodes and cycles must be set before
