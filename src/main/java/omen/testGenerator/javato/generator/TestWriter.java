@@ -214,6 +214,10 @@ public class TestWriter {
         return comment;
     } 
 
+    public static void main(String[] args) {
+        testWriter();
+    }
+
     public static void testWriter() {
         ArrayList<ArrayList<IdentifiedLocation>> positions = init();
         // Nothing is written when the positions file could not be read.
