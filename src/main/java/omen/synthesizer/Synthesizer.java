@@ -358,6 +358,7 @@ public class Synthesizer {
                     if(subset(positionsDetails.get(j), positionsDetails.get(i)) ) {
                         if(positionsDetails.get(i).size() >= positionsDetails.get(j).size()) {
                             redundant.add(positionsDetails.get(i));
+                            break;
                         }
                     }
 
