@@ -199,7 +199,7 @@ public class Synthesizer {
     	            	addtoChain = true;
     	            	trackingLocal = false;
                 	}
-                    if(cur.getLockObject() != null && cur.getLockObject().contains("static")) {
+                    if(prev.getLockObject() != null && prev.getLockObject().contains("static")) {
                         if (j == 0) {
                             valueOne = staticLock;
                             break;
