@@ -2,7 +2,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class VectorDeadlock {
         new File(Parameters.tmpFolder).mkdirs();
         write("Cycle.txt", cycles);
         write("Trace.txt", trace);
-        write("PathIid.txt", new ArrayList<>(pathIid));
+        write("PathIid.txt", pathIid);
         System.out.println("Wrote Cycle.txt, Trace.txt and PathIid.txt to " + Parameters.tmpFolder);
 
         ArrayList<Event_object> eventLog = new ArrayList<Event_object>();

@@ -1,6 +1,7 @@
 package omen.wolf.javato.activetesting.igoodlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -108,7 +109,7 @@ public class LockCycleCheckTest {
         String printed = moveSchedule(false);
 
         assertTrue(printed.contains("DEADLOCKED CODE"));
-        assertTrue(!printed.contains("FALSE ALARM"));
+        assertFalse(printed.contains("FALSE ALARM"));
     }
 
     @Test
@@ -116,6 +117,6 @@ public class LockCycleCheckTest {
         String printed = moveSchedule(true);
 
         assertTrue(printed.contains("FALSE ALARM"));
-        assertTrue(!printed.contains("DEADLOCKED CODE"));
+        assertFalse(printed.contains("DEADLOCKED CODE"));
     }
 }
