@@ -199,7 +199,7 @@ public class Synthesizer {
     	            	addtoChain = true;
     	            	trackingLocal = false;
                 	}
-                    if(prev.getLockObject() != null && prev.getLockObject().contains("static")) {
+                    if(prev.getLockObject().contains("static")) {
                         if (j == 0) {
                             valueOne = staticLock;
                             break;
