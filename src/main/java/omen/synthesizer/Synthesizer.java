@@ -48,13 +48,15 @@ public class Synthesizer {
 
 	public static void main(String[] args) {
         try {
-            // Any failure to read or cast these files ends the process with status 0, and then no
+            // Any failure to read or cast these files ends the process with status 1, and then no
             // output is written.
             ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(tmpFolder + "/Cycle.txt")));
             cycles = (ArrayList<LinkedList<Node>>) in.readObject();
+            in.close();
 
             in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(tmpFolder + "/Trace.txt")));
             currentTrace = (LinkedList<InstructionObject>) in.readObject();
+            in.close();
 
 		    in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(tmpFolder + "/PathIid.txt")));
             pathIid = (List<List<Pair<Integer, Pair<Integer, Integer>>>>) in.readObject();
@@ -62,11 +64,11 @@ public class Synthesizer {
             in.close();
 
         } catch (IOException e) {
-            System.exit(0);
+            System.exit(1);
         } catch (ClassNotFoundException e) {
-            System.exit(0);
+            System.exit(1);
         } catch (Exception e) {
-            System.exit(0);
+            System.exit(1);
         }
 
         // cycles and pathIid are parallel: pathIid.get(i).get(j) must exist for every node j of

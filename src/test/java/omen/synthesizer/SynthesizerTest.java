@@ -148,6 +148,14 @@ public class SynthesizerTest {
     }
 
     @Test
+    public void missingInputFilesExitWithFailure() throws Exception {
+        Process synthesizer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "-Domen.tmpFolder=" + Parameters.tmpFolder + "/missing", Synthesizer.class.getName()).start();
+
+        assertEquals(1, synthesizer.waitFor());
+    }
+
+    @Test
     public void staticLockTakenBeforeAParameterLock() {
         int call = testCaseCall(1, 10, "v1", "v2");
         int staticLock = lock(1, "static Lib.LOCK");
