@@ -24,11 +24,9 @@ public class TestWriter {
      * missing file or a class mismatch, is printed and yields null.
      */
     public static ArrayList<ArrayList<IdentifiedLocation>> init () {
-        try {
-            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(Parameters.tmpFolder + "/" + "positionId.txt")));
+        try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(Parameters.tmpFolder + "/" + "positionId.txt")))) {
             // Unchecked cast, so the file must hold a list of lists of IdentifiedLocation.
             ArrayList<ArrayList<IdentifiedLocation>> listOfPositions = (ArrayList<ArrayList<IdentifiedLocation>>) in.readObject();
-            in.close();
             return listOfPositions;
         } catch (Exception e) {
             System.out.println("Throwing exception " + e);
@@ -79,7 +77,7 @@ public class TestWriter {
                         }
                         break;
                     }
-                    catch (Exception e) {e.printStackTrace(); System.exit(0);}
+                    catch (Exception e) {e.printStackTrace(); System.exit(1);}
                 }
             }
             // Try-catch for function call
@@ -121,8 +119,8 @@ public class TestWriter {
         } catch (Exception e) {
               System.out.println("Error creating file for " + thread + className + functionName);
             e.printStackTrace();
-            // Any failure ends the whole process with status 0 after printing the stack trace.
-            System.exit(0);
+            // Any failure ends the whole process with status 1 after printing the stack trace.
+            System.exit(1);
             return null;
         }             
     }
@@ -247,10 +245,8 @@ public class TestWriter {
         
         // FileWriter with append set to false replaces any existing TestDriver.java.
         File file = new File(Parameters.outputFolder + "/" + "TestDriver" +".java");
-        try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file, false));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(file, false))) {
             bw.append(testBody.toString());
-            bw.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
