@@ -106,7 +106,6 @@ public class Event_object {
 		memory = Memory;
 		value = Value;
 		lock_operation = false;
-		this.value="-23";
 		this.initialize();
 	}
 

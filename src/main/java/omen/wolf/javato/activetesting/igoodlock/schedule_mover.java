@@ -3,6 +3,7 @@ package omen.wolf.javato.activetesting.igoodlock;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Queue;
 import java.util.Set;
 
@@ -93,10 +94,9 @@ public class schedule_mover {
 		// SimpleDirectedGraph rejects self-loops and parallel edges, and both endpoints of an edge
 		// must already be vertices.
 		lockGraph = new SimpleDirectedGraph(DefaultEdge.class);	
-		for (Node node : nodes) {
-			// Inserting at index 0 reverses the order. With first locks A then B, locksThread1 is
-			// [B, A] while locksThread2 is [A, B]. buildGraph reads only entries 0 and 1 of each
-			// list.
+		for (Node node : nodes.subList(0, 2)) {
+			// Inserting at index 0 reverses the order of the pair taken below. With first locks A
+			// then B, locksThread1 is [B, A] while locksThread2 is [A, B].
 			locksThread1.add(0,node.getLock().get(0));
 			locksThread2.add(node.getLock().get(0));
 		}
@@ -114,8 +114,8 @@ public class schedule_mover {
 		CycleDetector<Integer,Integer> cycleDetector=new CycleDetector<Integer,Integer>(lockGraph);
 		
 		// A cycle means the required orderings contradict each other, so the schedule is reported
-		// infeasible.
-		if(cycleDetector.detectCycles())
+		// infeasible. So is an empty graph, left when an acquisition is not in the log.
+		if(lockGraph.vertexSet().isEmpty() || cycleDetector.detectCycles())
 			{System.out.println("Infeasible schedule");
 		 outputRequiredInfo(cycleDetector.findCycles());
 		}
@@ -214,6 +214,11 @@ public class schedule_mover {
 		System.out.println("Lock positions MILI"+firstIidT1+" "+secondIidT1+firstIidT2+" "+secondIidT2);
 		}
 		
+		// A second-lock position is found only together with its first, so -1 here means a
+		// thread's pair is not in the log; the graph is then left empty.
+		if(firstThreadLock2 == -1 || secondThreadLock2 == -1)
+			return;
+		
 		lockGraph.addVertex(firstThreadLock1);
 		lockGraph.addVertex(firstThreadLock2);
 		lockGraph.addVertex(secondThreadLock1);
@@ -244,9 +249,9 @@ public class schedule_mover {
 	}
 	
 	/**
-	 * For each iid in the node's context, finds the latest LOCK with that iid at or before
-	 * currentThreadLock2. Every other thread's acquisition of the same lock, up to
-	 * otherThreadLock2, is then ordered before it.
+	 * For each iid in the node's context, finds the node's thread's latest LOCK with that iid at or
+	 * before currentThreadLock2. Every other thread's acquisition of the same lock before
+	 * otherThreadLock2, where the deadlock blocks that thread, is then ordered before it.
 	 */
 	public static void addContextEdges(Node node, int currentThreadLock2, int otherThreadLock2){
 		
@@ -258,7 +263,7 @@ public class schedule_mover {
 				// The backward search keeps only the latest match. Iids with no match add nothing,
 				// so Position can be shorter than the context.
 				for(int j=currentThreadLock2;j>=0;j--)
-					if(eventLog.get(j).getAction().equals("LOCK") && eventLog.get(j).getIid().equals(remainingContext.get(i))){
+					if(eventLog.get(j).getThread() == node.getThread().get(0) && eventLog.get(j).getAction().equals("LOCK") && eventLog.get(j).getIid().equals(remainingContext.get(i))){
 						Position.add(j);
 						break;
 					}
@@ -279,12 +284,12 @@ public class schedule_mover {
 				if(debugOn)
 				System.out.println(" Object "+currentContext);
 		    //Add edges from other threads' acquisitions of the same lock into the parent thread's lock
-				for(int i=0;i<=otherThreadLock2;i++){
+				for(int i=0;i<otherThreadLock2;i++){
 					if(eventLog.get(i).getThread()!= thisThread && eventLog.get(i).getAction().equals("LOCK") && eventLog.get(i).getLock()==thisLock)
 						{
 						if(!lockGraph.containsVertex(i)) lockGraph.addVertex(i);
 						if(!lockGraph.containsVertex(currentContext)) lockGraph.addVertex(currentContext);
-						if(!lockGraph.containsEdge(currentContext, i)){
+						if(!lockGraph.containsEdge(i, currentContext)){
 						lockGraph.addEdge(i, currentContext);
 						if(debugOn)
 						System.out.println(" Adding edge between "+i+ "and"+currentContext);
@@ -344,9 +349,10 @@ public class schedule_mover {
 				}
 				else if(eventLog.get(i).getAction().equals("LOCK"))
 				{
-					if(eventLog.get(i).getLock() == nodeInst1.getLock().get(0) && firstIid.equals(eventLog.get(i).getIid()))
+					// Every acquisition of the first lock is counted, since its release is.
+					if(eventLog.get(i).getLock() == nodeInst1.getLock().get(0))
 					{
-						if (position1 == -1)
+						if (position1 == -1 && firstIid.equals(eventLog.get(i).getIid()))
 							position1 = i;
 						lock1_count++;
 					}
@@ -482,7 +488,7 @@ public class schedule_mover {
 				if (!eventLog.get(i).isLock()) 
 					continue;
 				
-				if (eventLog.get(i).getAction() == "UNLOCK") {
+				if (eventLog.get(i).getAction().equals("UNLOCK")) {
 					if(eventLog.get(i).getLock() == instruction1.getLock())
 					{
 						if(lock1_count == 1)
@@ -589,7 +595,7 @@ public class schedule_mover {
 		  }
 			if (eventLog.get(moving_instruction).getThread() == eventLog.get(static_thread_instruction).getThread()) {
 				ret = 0;
-				if (eventLog.get(moving_instruction).getAction() == "WRITE") {
+				if (eventLog.get(moving_instruction).getAction().equals("WRITE")) {
 					for(int i = static_thread_instruction; i > 0; i--)
 					{
 						
@@ -598,21 +604,21 @@ public class schedule_mover {
 				}
 			}
 					
-			else if(eventLog.get(moving_instruction).getAction() == "WRITE" && eventLog.get(static_thread_instruction).getAction() == "WRITE")
+			else if(eventLog.get(moving_instruction).getAction().equals("WRITE") && eventLog.get(static_thread_instruction).getAction().equals("WRITE"))
 			{
 				
 				if(eventLog.get(static_thread_instruction).isLeftGlobal() && eventLog.get(moving_instruction).isLeftGlobal()
-						&& eventLog.get(static_thread_instruction).getLeft() == eventLog.get(moving_instruction).getLeft())
+						&& Objects.equals(eventLog.get(static_thread_instruction).getLeft(), eventLog.get(moving_instruction).getLeft()))
 				{
 					ret = Write_write_case(static_thread_instruction,moving_instruction, last);
 				}
 				else if (eventLog.get(static_thread_instruction).isLeftGlobal() && eventLog.get(moving_instruction).isRightGlobal()
-						&& eventLog.get(static_thread_instruction).getLeft() == eventLog.get(moving_instruction).getRight()) {
+						&& Objects.equals(eventLog.get(static_thread_instruction).getLeft(), eventLog.get(moving_instruction).getRight())) {
 					
 					ret = Write_read_case(static_thread_instruction,moving_instruction);
 				}
 				else if (eventLog.get(static_thread_instruction).isRightGlobal() && eventLog.get(moving_instruction).isLeftGlobal() 
-						&& eventLog.get(static_thread_instruction).getRight() == eventLog.get(moving_instruction).getLeft()) {
+						&& Objects.equals(eventLog.get(static_thread_instruction).getRight(), eventLog.get(moving_instruction).getLeft())) {
 					
 					ret = Read_write_case(static_thread_instruction,moving_instruction, last);	
 				}
@@ -624,14 +630,14 @@ public class schedule_mover {
 				
 			}
 			
-			else if (eventLog.get(moving_instruction).getAction() == "WRITE" && eventLog.get(static_thread_instruction).getAction() == "If")
+			else if (eventLog.get(moving_instruction).getAction().equals("WRITE") && eventLog.get(static_thread_instruction).getAction().equals("If"))
 			{
 				String IfLeftOp = eventLog.get(static_thread_instruction).getLeft();
 				String IfRightOp = eventLog.get(static_thread_instruction).getRight();
 				String LeftOp = eventLog.get(moving_instruction).getLeft();
 				
-				if(eventLog.get(static_thread_instruction).isLeftGlobal() &&	(LeftOp == IfLeftOp && eventLog.get(moving_instruction).isLeftGlobal()
-						|| LeftOp == IfRightOp && eventLog.get(moving_instruction).isRightGlobal()))
+				if(eventLog.get(static_thread_instruction).isLeftGlobal() &&	(Objects.equals(LeftOp, IfLeftOp) && eventLog.get(moving_instruction).isLeftGlobal()
+						|| Objects.equals(LeftOp, IfRightOp) && eventLog.get(moving_instruction).isRightGlobal()))
 				{
 					if(eventLog.get(static_thread_instruction).getValue().contains("||"))
 						ret = If_write_case_or(static_thread_instruction,moving_instruction, last);
@@ -643,14 +649,14 @@ public class schedule_mover {
 					ret = -1;
 				}
 			}
-			else if (eventLog.get(moving_instruction).getAction() == "If" && eventLog.get(static_thread_instruction).getAction() == "WRITE")
+			else if (eventLog.get(moving_instruction).getAction().equals("If") && eventLog.get(static_thread_instruction).getAction().equals("WRITE"))
 			{
 				String IfLeftOp = eventLog.get(moving_instruction).getLeft();
 				String IfRightOp = eventLog.get(moving_instruction).getRight();
 				String LeftOp = eventLog.get(static_thread_instruction).getLeft();
 				
-				if(eventLog.get(static_thread_instruction).isLeftGlobal() &&	(LeftOp == IfLeftOp && eventLog.get(moving_instruction).isLeftGlobal()
-						|| LeftOp == IfRightOp && eventLog.get(moving_instruction).isRightGlobal()))
+				if(eventLog.get(static_thread_instruction).isLeftGlobal() &&	(Objects.equals(LeftOp, IfLeftOp) && eventLog.get(moving_instruction).isLeftGlobal()
+						|| Objects.equals(LeftOp, IfRightOp) && eventLog.get(moving_instruction).isRightGlobal()))
 				{
 					if (eventLog.get(moving_instruction).getValue().contains("||")) {
 						ret = Write_if_case_or(static_thread_instruction, moving_instruction);
@@ -664,7 +670,7 @@ public class schedule_mover {
 				}
 			}			
 			
-			else if (eventLog.get(moving_instruction).getAction() == "CREATE") {
+			else if (eventLog.get(moving_instruction).getAction().equals("CREATE")) {
 				Integer thread_static = eventLog.get(static_thread_instruction).getThread();
 				if(thread_static.toString().equals(eventLog.get(moving_instruction).getValue()))
 				{
@@ -680,7 +686,7 @@ public class schedule_mover {
 					ret = Exchange_instruction(moving_instruction, static_thread_instruction);
 			}
 			
-			else if (eventLog.get(static_thread_instruction).getAction() == "CREATE") {
+			else if (eventLog.get(static_thread_instruction).getAction().equals("CREATE")) {
 				Integer thread_static = eventLog.get(moving_instruction).getThread();
 				if(thread_static.toString().equals(eventLog.get(static_thread_instruction).getValue()))
 				{
@@ -695,7 +701,7 @@ public class schedule_mover {
 				else
 					ret = Exchange_instruction(moving_instruction, static_thread_instruction);
 			}
-			else if (eventLog.get(moving_instruction).getAction() == "JOIN") {
+			else if (eventLog.get(moving_instruction).getAction().equals("JOIN")) {
 				if (eventLog.get(moving_instruction).getValue().equals(current_thread.toString()))
 					ret = 0;
 				else ret = Exchange_instruction(moving_instruction, static_thread_instruction);
@@ -750,7 +756,7 @@ public class schedule_mover {
 						
 			if (eventLog.get(moving_instruction).getThread() == eventLog.get(static_thread_instruction).getThread()) {
 				ret = 0;
-				if (eventLog.get(moving_instruction).getAction() == "WRITE") {
+				if (eventLog.get(moving_instruction).getAction().equals("WRITE")) {
 					for(int i = static_thread_instruction; i > 0; i--)
 					{
 						
@@ -759,21 +765,21 @@ public class schedule_mover {
 				}
 			}
 			
-			else if(eventLog.get(moving_instruction).getAction() == "WRITE" && eventLog.get(static_thread_instruction).getAction() == "WRITE")
+			else if(eventLog.get(moving_instruction).getAction().equals("WRITE") && eventLog.get(static_thread_instruction).getAction().equals("WRITE"))
 			{
 				
 				if(eventLog.get(static_thread_instruction).isLeftGlobal() && eventLog.get(moving_instruction).isLeftGlobal()
-						&& eventLog.get(static_thread_instruction).getLeft() == eventLog.get(moving_instruction).getLeft())
+						&& Objects.equals(eventLog.get(static_thread_instruction).getLeft(), eventLog.get(moving_instruction).getLeft()))
 				{
 					ret = Write_write_case(static_thread_instruction,moving_instruction, last);
 				}
 				else if (eventLog.get(static_thread_instruction).isLeftGlobal() && eventLog.get(moving_instruction).isRightGlobal()
-				&& eventLog.get(static_thread_instruction).getLeft() == eventLog.get(moving_instruction).getRight()) {
+				&& Objects.equals(eventLog.get(static_thread_instruction).getLeft(), eventLog.get(moving_instruction).getRight())) {
 					
 					ret = Write_read_case(static_thread_instruction,moving_instruction);
 				}
 				else if (eventLog.get(static_thread_instruction).isRightGlobal() && eventLog.get(moving_instruction).isLeftGlobal() 
-				&& eventLog.get(static_thread_instruction).getRight() == eventLog.get(moving_instruction).getLeft()) {
+				&& Objects.equals(eventLog.get(static_thread_instruction).getRight(), eventLog.get(moving_instruction).getLeft())) {
 					
 					ret = Read_write_case(static_thread_instruction,moving_instruction, last);	
 				}
@@ -786,14 +792,14 @@ public class schedule_mover {
 			}
 			
 			// IF Write if case
-			else if (eventLog.get(moving_instruction).getAction() == "WRITE" &&  eventLog.get(static_thread_instruction).getAction() == "If")
+			else if (eventLog.get(moving_instruction).getAction().equals("WRITE") &&  eventLog.get(static_thread_instruction).getAction().equals("If"))
 			{
 				String IfLeftOp = eventLog.get(static_thread_instruction).getLeft();
 				String IfRightOp = eventLog.get(static_thread_instruction).getRight();
 				String LeftOp = eventLog.get(moving_instruction).getLeft();
 				
-				if(eventLog.get(static_thread_instruction).isLeftGlobal() &&	(LeftOp == IfLeftOp && eventLog.get(moving_instruction).isLeftGlobal()
-						|| LeftOp == IfRightOp && eventLog.get(moving_instruction).isRightGlobal()))
+				if(eventLog.get(static_thread_instruction).isLeftGlobal() &&	(Objects.equals(LeftOp, IfLeftOp) && eventLog.get(moving_instruction).isLeftGlobal()
+						|| Objects.equals(LeftOp, IfRightOp) && eventLog.get(moving_instruction).isRightGlobal()))
 				{
 					ret = If_write_case(static_thread_instruction,moving_instruction, last);
 				}
@@ -802,14 +808,14 @@ public class schedule_mover {
 					moving_instruction = static_thread_instruction;
 				}
 			}
-			else if (eventLog.get(moving_instruction).getAction() == "If" && eventLog.get(static_thread_instruction).getAction() == "WRITE")
+			else if (eventLog.get(moving_instruction).getAction().equals("If") && eventLog.get(static_thread_instruction).getAction().equals("WRITE"))
 			{
 				String IfLeftOp = eventLog.get(moving_instruction).getLeft();
 				String IfRightOp = eventLog.get(moving_instruction).getRight();
 				String LeftOp = eventLog.get(static_thread_instruction).getLeft();
 				
-				if(eventLog.get(static_thread_instruction).isLeftGlobal() &&	(LeftOp == IfLeftOp && eventLog.get(moving_instruction).isLeftGlobal()
-						|| LeftOp == IfRightOp && eventLog.get(moving_instruction).isRightGlobal()))
+				if(eventLog.get(static_thread_instruction).isLeftGlobal() &&	(Objects.equals(LeftOp, IfLeftOp) && eventLog.get(moving_instruction).isLeftGlobal()
+						|| Objects.equals(LeftOp, IfRightOp) && eventLog.get(moving_instruction).isRightGlobal()))
 				{
 					ret = Write_if_case(static_thread_instruction,moving_instruction);
 				}
@@ -818,7 +824,7 @@ public class schedule_mover {
 					ret = -1;
 				}
 			}
-			else if (eventLog.get(moving_instruction).getAction() == "CREATE") {
+			else if (eventLog.get(moving_instruction).getAction().equals("CREATE")) {
 				Integer thread_static = eventLog.get(static_thread_instruction).getThread();
 				if(thread_static.toString().equals(eventLog.get(moving_instruction).getValue()))
 				{
@@ -834,7 +840,7 @@ public class schedule_mover {
 					ret = Exchange_instruction(moving_instruction, static_thread_instruction);
 			}
 			
-			else if (eventLog.get(static_thread_instruction).getAction() == "CREATE") {
+			else if (eventLog.get(static_thread_instruction).getAction().equals("CREATE")) {
 				Integer thread_static = eventLog.get(moving_instruction).getThread();
 				if(thread_static.toString().equals(eventLog.get(static_thread_instruction).getValue()))
 				{
@@ -849,7 +855,7 @@ public class schedule_mover {
 				else
 					ret = Exchange_instruction(moving_instruction, static_thread_instruction);
 			}
-			else if (eventLog.get(moving_instruction).getAction() == "JOIN") {
+			else if (eventLog.get(moving_instruction).getAction().equals("JOIN")) {
 				if (eventLog.get(moving_instruction).getValue().equals(current_thread.toString()))
 					ret = 0;
 				else ret = Exchange_instruction(moving_instruction, static_thread_instruction);
@@ -926,7 +932,7 @@ public class schedule_mover {
 					int previous_instruction;
 					// Runs at most once, since every path returns or breaks.
 					while (true) {
-						for (previous_instruction = static_thread_instruction - 1;; previous_instruction--)
+						for (previous_instruction = static_thread_instruction - 1; previous_instruction >= 0; previous_instruction--)
 							if (eventLog.get(previous_instruction).getValue().contains("|||")) {
 								break;
 							} else {
@@ -943,7 +949,7 @@ public class schedule_mover {
 								}
 							}
 						// The boundary event that stopped the scan is evaluated too.
-						found = find_the_if_value(previous_instruction);
+						found = previous_instruction >= 0 && find_the_if_value(previous_instruction);
 						if (found) {
 							return moving_instruction = Exchange_instruction(moving_instruction,
 									static_thread_instruction);
@@ -993,7 +999,7 @@ public class schedule_mover {
 			int previous_instruction;
 			// Start moving into the previous places to see if you can get an ok one
 			while(true){
-			for(previous_instruction = static_thread_instruction-1;;previous_instruction --)
+			for(previous_instruction = static_thread_instruction-1; previous_instruction >= 0;previous_instruction --)
 				{
 				if(eventLog.get(previous_instruction).getValue().contains("|||")) { break;}
 				else {
@@ -1008,7 +1014,7 @@ public class schedule_mover {
 					}
 				}
 			}
-				found = find_the_if_value(previous_instruction);
+				found = previous_instruction >= 0 && find_the_if_value(previous_instruction);
 				if(found) {
 					if (is_left)
 						eventLog.get(static_thread_instruction).setIfValueLeft(After);
@@ -1016,7 +1022,7 @@ public class schedule_mover {
 					return moving_instruction = Exchange_instruction(moving_instruction,static_thread_instruction);
 				}
 				
-			for(previous_instruction = moving_instruction+1;;previous_instruction ++)
+			for(previous_instruction = moving_instruction+1; previous_instruction < eventLog.size();previous_instruction ++)
 			{
 			if(eventLog.get(previous_instruction).getValue().contains("|||")) { break;}
 			else {
@@ -1031,7 +1037,7 @@ public class schedule_mover {
 				}
 			}
 			}
-			found = find_the_if_value(previous_instruction);
+			found = previous_instruction < eventLog.size() && find_the_if_value(previous_instruction);
 			if(found) {
 				if (is_left)
 					eventLog.get(static_thread_instruction).setIfValueLeft(After);
@@ -1060,7 +1066,7 @@ public class schedule_mover {
 		String valueAfter = eventLog.get(moving_instruction).getValue();
 		// A write that leaves the value unchanged cannot change the if's outcome, so a swap is
 		// enough.
-		if(valueAfter == eventLog.get(moving_instruction).getValueBefore())
+		if(Objects.equals(valueAfter, eventLog.get(moving_instruction).getValueBefore()))
 			// You justneed to switch
 			return Exchange_instruction(moving_instruction,static_thread_instruction);
 		
@@ -1070,12 +1076,12 @@ public class schedule_mover {
 			
 			// value_to_be_compared is the recorded value of the if's other operand. isLeft records
 			// which side the write touches, so the new value is stored on that side.
-			if(eventLog.get(moving_instruction).getLeft() == eventLog.get(static_thread_instruction).getLeft()) {
+			if(Objects.equals(eventLog.get(moving_instruction).getLeft(), eventLog.get(static_thread_instruction).getLeft())) {
 				value_to_be_compared = eventLog.get(static_thread_instruction).getIfValueRight();
 				isLeft = true;
 				
 			}
-			else if(eventLog.get(moving_instruction).getLeft() == eventLog.get(static_thread_instruction).getRight()) {
+			else if(Objects.equals(eventLog.get(moving_instruction).getLeft(), eventLog.get(static_thread_instruction).getRight())) {
 				value_to_be_compared = eventLog.get(static_thread_instruction).getIfValueLeft();
 				isLeft = false;
 			}
@@ -1285,9 +1291,9 @@ public class schedule_mover {
 		
 	
 		// Digits before the first '.' build the integer part; after it, each digit adds
-		// d*10^position. Any other character, including '-', is skipped. Examples: "12.5" gives
-		// 12.5, "-3" gives 3, "a1b2" gives 12 and "" gives 0. A second '.' skips a place, so
-		// "1.2.3" gives 1.203. The result is a float, so long values lose precision.
+		// d*10^position. Any other character is skipped, and a leading '-' negates. Examples:
+		// "12.5" gives 12.5, "-3" gives -3, "a1b2" gives 12 and "" gives 0. A second '.' skips a
+		// place, so "1.2.3" gives 1.203. The result is a float, so long values lose precision.
 		float number = 0;
 		int position = 0;
 		
@@ -1400,7 +1406,7 @@ public class schedule_mover {
 		}
 		
 		
-		return number;
+		return string.startsWith("-") ? -number : number;
 	}
 	
 	
@@ -1428,7 +1434,7 @@ public class schedule_mover {
 					int previous_instruction;
 
 					while (true) {
-						for (previous_instruction = static_thread_instruction - 1;; previous_instruction--)
+						for (previous_instruction = static_thread_instruction - 1; previous_instruction >= 0; previous_instruction--)
 							if (eventLog.get(previous_instruction).getValue().contains("|||")) {
 								break;
 							} else {
@@ -1445,7 +1451,7 @@ public class schedule_mover {
 								}
 							}
 
-						found = find_the_if_value(previous_instruction);
+						found = previous_instruction >= 0 && find_the_if_value(previous_instruction);
 						if (found) {
 							return moving_instruction = Exchange_instruction(moving_instruction,
 									static_thread_instruction);
@@ -1490,7 +1496,7 @@ public class schedule_mover {
 				int previous_instruction;
 				// Start moving into the previous places to see if you can get an ok one
 				while (true) {
-					for (previous_instruction = static_thread_instruction - 1;; previous_instruction--) {
+					for (previous_instruction = static_thread_instruction - 1; previous_instruction >= 0; previous_instruction--) {
 						if (eventLog.get(previous_instruction).getValue().contains("|||")) {
 							break;
 						} else {
@@ -1508,7 +1514,7 @@ public class schedule_mover {
 						}
 					}
 
-					found = find_the_if_value(previous_instruction);
+					found = previous_instruction >= 0 && find_the_if_value(previous_instruction);
 					if (found) {
 						return moving_instruction = Exchange_instruction(moving_instruction,
 								static_thread_instruction);
@@ -1516,7 +1522,7 @@ public class schedule_mover {
 					break;
 				}
 
-				for (previous_instruction = moving_instruction + 1;; previous_instruction++) {
+				for (previous_instruction = moving_instruction + 1; previous_instruction < eventLog.size(); previous_instruction++) {
 					if (eventLog.get(previous_instruction).getValue().contains("|||")) {
 						break;
 					} else {
@@ -1533,7 +1539,7 @@ public class schedule_mover {
 						}
 					}
 				}
-				found = find_the_if_value(previous_instruction);
+				found = previous_instruction < eventLog.size() && find_the_if_value(previous_instruction);
 				if (found)
 					return moving_instruction = Exchange_instruction(moving_instruction, static_thread_instruction);
 			}
@@ -1558,19 +1564,19 @@ public class schedule_mover {
 			String value_to_be_compared = null;
 			boolean isLeft = false;
 			
-			if(eventLog.get(static_thread_instruction).getLeft() == eventLog.get(moving_instruction).getLeft()) {
-				value_to_be_compared = eventLog.get(static_thread_instruction).getIfValueRight();
+			if(Objects.equals(eventLog.get(static_thread_instruction).getLeft(), eventLog.get(moving_instruction).getLeft())) {
+				value_to_be_compared = eventLog.get(moving_instruction).getIfValueRight();
 				isLeft = true;
 			}
-			else if(eventLog.get(static_thread_instruction).getLeft() == eventLog.get(moving_instruction).getRight()) {
-				value_to_be_compared = eventLog.get(static_thread_instruction).getIfValueLeft();
+			else if(Objects.equals(eventLog.get(static_thread_instruction).getLeft(), eventLog.get(moving_instruction).getRight())) {
+				value_to_be_compared = eventLog.get(moving_instruction).getIfValueLeft();
 				isLeft = false;
 			}
 			
 			
 			if(eventLog.get(moving_instruction).getValue().contains("=="))
 			{
-				if(value_to_be_compared == valueBefore)
+				if(Objects.equals(value_to_be_compared, valueBefore))
 					// You justneed to switch
 					return Exchange_instruction(moving_instruction,static_thread_instruction);
 				
@@ -1587,13 +1593,13 @@ public class schedule_mover {
 			
 			if(eventLog.get(moving_instruction).getValue().contains("!="))
 			{
-				if(value_to_be_compared != valueBefore)
+				if(!Objects.equals(value_to_be_compared, valueBefore))
 				// Just allow swapping
 				{
 					if(isLeft) {
-						eventLog.get(static_thread_instruction).setIfValueLeft(valueBefore);
+						eventLog.get(moving_instruction).setIfValueLeft(valueBefore);
 					}
-				else eventLog.get(static_thread_instruction).setIfValueRight(valueBefore);
+				else eventLog.get(moving_instruction).setIfValueRight(valueBefore);
 					
 					return Exchange_instruction(moving_instruction,static_thread_instruction);
 				}	
@@ -1694,7 +1700,7 @@ public class schedule_mover {
 				return prev;
 			}	
 			
-			if(eventLog.get(moving_instruction).getValue() == "<")
+			if(eventLog.get(moving_instruction).getValue().contains("<"))
 			{
 				if (isLeft) {
 					if (atoi(valueBefore) < atoi(value_to_be_compared)) 
@@ -1754,7 +1760,7 @@ public class schedule_mover {
 	 */
 	public static int Write_write_case(int static_thread_instruction,int moving_instruction, int last) {
 		
-		if(eventLog.get(moving_instruction).getValue() == eventLog.get(static_thread_instruction).getValue())
+		if(Objects.equals(eventLog.get(moving_instruction).getValue(), eventLog.get(static_thread_instruction).getValue()))
 			// You just need to switch
 			return Exchange_instruction(moving_instruction,static_thread_instruction);
 		
@@ -1768,7 +1774,7 @@ public class schedule_mover {
 	int i=0;
 	// If the static write did not change its value, swapping cannot change what the moving event
 	// reads.
-	if(eventLog.get(static_thread_instruction).getValue() == eventLog.get(static_thread_instruction).getValueBefore())
+	if(Objects.equals(eventLog.get(static_thread_instruction).getValue(), eventLog.get(static_thread_instruction).getValueBefore()))
 		// You justneed to switch
 		return Exchange_instruction(moving_instruction,static_thread_instruction);
 	
@@ -1797,7 +1803,7 @@ public class schedule_mover {
 		if(static_thread_instruction > last)
 			return Exchange_instruction(moving_instruction, static_thread_instruction);
 		
-			if(eventLog.get(moving_instruction).getValue() == eventLog.get(static_thread_instruction).getValue())
+			if(Objects.equals(eventLog.get(moving_instruction).getValue(), eventLog.get(static_thread_instruction).getValue()))
 				// You just need to switch
 				return Exchange_instruction(moving_instruction,static_thread_instruction);
 			
@@ -1840,11 +1846,11 @@ public class schedule_mover {
 		
 			for(i= moving_instruction + 1; i <= last; i++)
 			{
-				if(eventLog.get(i).getLeft() == value) {
+				if(Objects.equals(eventLog.get(i).getLeft(), value)) {
 					return i;
 					
 				}
-				if(eventLog.get(i).getRight() == value && eventLog.get(i).getThread() == thread) {
+				if(Objects.equals(eventLog.get(i).getRight(), value) && eventLog.get(i).getThread() == thread) {
 					return -23;
 				}
 	
@@ -1873,7 +1879,7 @@ public class schedule_mover {
 				if(eventLog.get(i).getThread() == eventLog.get(moving_instruction).getThread()) {
 					return -23;
 				}
-				if(eventLog.get(i).getLeft() == value) {
+				if(Objects.equals(eventLog.get(i).getLeft(), value)) {
 					break;
 					
 				}
@@ -1897,17 +1903,17 @@ public class schedule_mover {
 				String value = eventLog.get(moving_instruction).getRight();
 				for(int i=static_thread_instruction-1;i>=0;i--)
 				{
-					if(flag_read==1&&(eventLog.get(i).getLeft()==value)&&(eventLog.get(moving_instruction).getValue()==eventLog.get(i).getValue()))
+					if(flag_read==1&&(Objects.equals(eventLog.get(i).getLeft(), value))&&(Objects.equals(eventLog.get(moving_instruction).getValue(), eventLog.get(i).getValue())))
 					{
 						break;
 					}
 					
-					if(flag_read==1&&(eventLog.get(i).getLeft()==value)&&(eventLog.get(moving_instruction).getValue()!=eventLog.get(i).getValue()))
+					if(flag_read==1&&(Objects.equals(eventLog.get(i).getLeft(), value))&&(!Objects.equals(eventLog.get(moving_instruction).getValue(), eventLog.get(i).getValue())))
 					{
 						return -23;
 					}
 					
-					if(flag_read==0&&(eventLog.get(i).getLeft()==value)&&(eventLog.get(moving_instruction).getValue()==eventLog.get(i).getValue()))
+					if(flag_read==0&&(Objects.equals(eventLog.get(i).getLeft(), value))&&(Objects.equals(eventLog.get(moving_instruction).getValue(), eventLog.get(i).getValue())))
 					{
 						return i+1;
 					}	
@@ -1946,7 +1952,7 @@ public class schedule_mover {
 		Float rightNumber = atoi(rightValue);
 		
 
-		if(eventLog.get(moving_instruction).getValue() == "==")
+		if(eventLog.get(moving_instruction).getValue().contains("=="))
 		{
 			int i ;
 			for( i= static_thread_instruction; i >= 0; i--)
@@ -1956,9 +1962,9 @@ public class schedule_mover {
 					return -23;
 				}
 				
-				if(eventLog.get(i).getLeft() == leftOp && eventLog.get(i).isLeftGlobal()) {
+				if(Objects.equals(eventLog.get(i).getLeft(), leftOp) && eventLog.get(i).isLeftGlobal()) {
 					
-					if( eventLog.get(i).getValueBefore() == rightValue) {
+					if( Objects.equals(eventLog.get(i).getValueBefore(), rightValue)) {
 						break;
 					}
 					else
@@ -1967,9 +1973,9 @@ public class schedule_mover {
 					
 				}
 				
-				else if (eventLog.get(i).getLeft() == rightOp && eventLog.get(i).isRightGlobal())
+				else if (Objects.equals(eventLog.get(i).getLeft(), rightOp) && eventLog.get(i).isRightGlobal())
 				{
-					if( eventLog.get(i).getValueBefore() == leftValue) {
+					if( Objects.equals(eventLog.get(i).getValueBefore(), leftValue)) {
 						break;
 					}
 					else
@@ -1986,7 +1992,7 @@ public class schedule_mover {
 			else return -23;
 		}
 		
-		if(eventLog.get(moving_instruction).getValue() == "!=")
+		if(eventLog.get(moving_instruction).getValue().contains("!="))
 		{
 			int i ;
 			for( i= static_thread_instruction; i >= 0; i--)
@@ -1995,9 +2001,9 @@ public class schedule_mover {
 					return -23;
 				}
 				
-				if(eventLog.get(i).getLeft() == leftOp && eventLog.get(i).isLeftGlobal()) {
+				if(Objects.equals(eventLog.get(i).getLeft(), leftOp) && eventLog.get(i).isLeftGlobal()) {
 					
-					if( !(eventLog.get(i).getValueBefore() == rightValue)) {
+					if( !(Objects.equals(eventLog.get(i).getValueBefore(), rightValue))) {
 						break;
 					}
 					else 
@@ -2005,9 +2011,9 @@ public class schedule_mover {
 					
 				}
 				
-				else if (eventLog.get(i).getLeft() == rightOp && eventLog.get(i).isRightGlobal())
+				else if (Objects.equals(eventLog.get(i).getLeft(), rightOp) && eventLog.get(i).isRightGlobal())
 				{
-					if( !(eventLog.get(i).getValueBefore() == leftValue)) {
+					if( !(Objects.equals(eventLog.get(i).getValueBefore(), leftValue))) {
 						break;
 					}
 					else
@@ -2024,7 +2030,7 @@ public class schedule_mover {
 			else return -23;
 		}
 		
-		if(eventLog.get(moving_instruction).getValue() == "<=")
+		if(eventLog.get(moving_instruction).getValue().contains("<="))
 		{
 			int i ;
 			for( i= static_thread_instruction; i >= 0; i--)
@@ -2033,7 +2039,7 @@ public class schedule_mover {
 					return -23;
 				}
 				
-				if(eventLog.get(i).getLeft() == leftOp  && eventLog.get(i).isLeftGlobal()) {
+				if(Objects.equals(eventLog.get(i).getLeft(), leftOp)  && eventLog.get(i).isLeftGlobal()) {
 					if( atoi(eventLog.get(i).getValueBefore()) <= rightNumber) {
 						break;
 					}
@@ -2042,7 +2048,7 @@ public class schedule_mover {
 					
 				}
 				
-				else if (eventLog.get(i).getLeft() == rightOp && eventLog.get(i).isRightGlobal())
+				else if (Objects.equals(eventLog.get(i).getLeft(), rightOp) && eventLog.get(i).isRightGlobal())
 				{
 					if( atoi(eventLog.get(i).getValueBefore()) > leftNumber) {
 						break;
@@ -2061,7 +2067,7 @@ public class schedule_mover {
 			else return -23;
 		}
 		
-		if(eventLog.get(moving_instruction).getValue() == ">=")
+		if(eventLog.get(moving_instruction).getValue().contains(">="))
 		{
 			int i ;
 			for( i= static_thread_instruction; i >= 0; i--)
@@ -2070,7 +2076,7 @@ public class schedule_mover {
 					return -23;
 				}
 				
-				if(eventLog.get(i).getLeft() == leftOp && eventLog.get(i).isLeftGlobal()) {
+				if(Objects.equals(eventLog.get(i).getLeft(), leftOp) && eventLog.get(i).isLeftGlobal()) {
 					
 						
 						if( atoi(eventLog.get(i).getValueBefore()) >= rightNumber) {
@@ -2082,7 +2088,7 @@ public class schedule_mover {
 					
 				}
 				
-				else if (eventLog.get(i).getLeft() == rightOp && eventLog.get(i).isRightGlobal())
+				else if (Objects.equals(eventLog.get(i).getLeft(), rightOp) && eventLog.get(i).isRightGlobal())
 				{		
 					if( atoi(eventLog.get(i).getValueBefore()) < leftNumber) {
 						break;
@@ -2101,7 +2107,7 @@ public class schedule_mover {
 			else return -23;
 		}
 		
-		if(eventLog.get(moving_instruction).getValue() == "<")
+		if(eventLog.get(moving_instruction).getValue().contains("<"))
 		{
 			int i ;
 			for( i= static_thread_instruction; i >= 0; i--)
@@ -2110,7 +2116,7 @@ public class schedule_mover {
 					return -23;
 				}
 				
-				if(eventLog.get(i).getLeft() == leftOp && eventLog.get(i).isLeftGlobal()) {
+				if(Objects.equals(eventLog.get(i).getLeft(), leftOp) && eventLog.get(i).isLeftGlobal()) {
 					
 					if( atoi(eventLog.get(i).getValueBefore()) < rightNumber) {
 						break;
@@ -2120,7 +2126,7 @@ public class schedule_mover {
 					
 				}
 				
-				else if (eventLog.get(i).getLeft() == rightOp && eventLog.get(i).isRightGlobal())
+				else if (Objects.equals(eventLog.get(i).getLeft(), rightOp) && eventLog.get(i).isRightGlobal())
 				{
 					if( atoi(eventLog.get(i).getValueBefore()) >= leftNumber) {
 						break;
@@ -2141,7 +2147,7 @@ public class schedule_mover {
 			else return -23;
 		}
 		
-		if(eventLog.get(moving_instruction).getValue() == ">")
+		if(eventLog.get(moving_instruction).getValue().contains(">"))
 		{
 			int i ;
 			for( i= static_thread_instruction; i >= 0; i--)
@@ -2150,7 +2156,7 @@ public class schedule_mover {
 					return -23;
 				}
 				
-				if(eventLog.get(i).getLeft() == leftOp && eventLog.get(i).isLeftGlobal()) {
+				if(Objects.equals(eventLog.get(i).getLeft(), leftOp) && eventLog.get(i).isLeftGlobal()) {
 					
 					
 					if( atoi(eventLog.get(i).getValueBefore()) > rightNumber) {
@@ -2161,7 +2167,7 @@ public class schedule_mover {
 					
 				}
 				
-				else if (eventLog.get(i).getLeft() == rightOp && eventLog.get(i).isRightGlobal())
+				else if (Objects.equals(eventLog.get(i).getLeft(), rightOp) && eventLog.get(i).isRightGlobal())
 				{
 					
 					if( atoi(eventLog.get(i).getValueBefore()) <= leftNumber) {

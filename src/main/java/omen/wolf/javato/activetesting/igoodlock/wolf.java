@@ -73,7 +73,7 @@ public class wolf {
 
         // Build the lock graph and check if creates a LoL
         // locksThread1 holds the node locks in reverse order, locksThread2 in order
-        for (Node node : nodes) {
+        for (Node node : nodes.subList(0, 2)) {
             // For nodes with locks a and b this gives locksThread1 = [b, a] and locksThread2 = [a,
             // b], so each list starts with the other node's lock.
             locksThread1.add(0, node.getLock().get(0));
@@ -87,8 +87,9 @@ public class wolf {
 
         CycleDetector<Integer, Object> cycleDetector = new CycleDetector<>(lockGraph);
 
-        // A cycle in the lock graph means the schedule cannot be realized
-        if (cycleDetector.detectCycles()) {
+        // An empty graph (an acquisition missing from the log) or a cycle in it means the
+        // schedule cannot be realized
+        if (lockGraph.vertexSet().isEmpty() || cycleDetector.detectCycles()) {
             System.out.println("Infeasible schedule");
             deadlockCycleInfo.stablerCheck.add(false);
         } else {
@@ -246,8 +247,12 @@ public class wolf {
             System.out.println("Lock positions MILI" + firstIidT1 + " " + secondIidT1 + firstIidT2 + " " + secondIidT2);
         }
 
-        // Adding a vertex that is already present has no effect. A position of -1 becomes a vertex
-        // too, and the graphDebug lookups below then throw on eventLog.get(-1).
+        // A second-lock position is found only together with its first, so -1 here means a
+        // thread's pair is not in the log; the graph is then left empty.
+        if (firstThreadLock2 == -1 || secondThreadLock2 == -1) {
+            return;
+        }
+        // Adding a vertex that is already present has no effect.
         lockGraph.addVertex(firstThreadLock1);
         lockGraph.addVertex(firstThreadLock2);
         lockGraph.addVertex(secondThreadLock1);
@@ -287,8 +292,8 @@ public class wolf {
     }
 
     /**
-     * For each of the node's context iids, the acquisitions of that lock by other threads, up to
-     * otherThreadLock2, are ordered before this context acquisition.
+     * For each of the node's context iids, the acquisitions of that lock by other threads before
+     * otherThreadLock2 are ordered before this context acquisition.
      */
     public static void addContextEdges(Node node, int currentThreadLock2, int otherThreadLock2) {
         System.out.println("Adding context edges");
@@ -298,10 +303,10 @@ public class wolf {
         for (int i = 0; i < remainingContext.size(); i++) {
             // Latest acquisition of this context at or before currentThreadLock2
             for (int j = currentThreadLock2; j >= 0; j--) {
-                // Any thread's LOCK with this iid matches. Contexts with no match before
-                // currentThreadLock2 are dropped, so Position can be shorter than the context
-                // list.
-                if (!eventLog.get(j).getAction().equals("LOCK") || !eventLog.get(j).getIid().equals(remainingContext.get(i))) {
+                // Only the node's own thread's LOCK with this iid matches. Contexts with no match
+                // before currentThreadLock2 are dropped, so Position can be shorter than the
+                // context list.
+                if (eventLog.get(j).getThread() != node.getThread().get(0) || !eventLog.get(j).getAction().equals("LOCK") || !eventLog.get(j).getIid().equals(remainingContext.get(i))) {
                     continue;
                 }
 
@@ -321,8 +326,8 @@ public class wolf {
                 System.out.println(" Object " + currentContext);
             }
 
-            // Add reverses so we need to go till the ending position of other one
-            for (int i = 0; i <= otherThreadLock2; i++) {
+            // The other thread's second acquisition is where the deadlock blocks it, so it is left out
+            for (int i = 0; i < otherThreadLock2; i++) {
 
                 // Only acquisitions of the same lock by a different thread are ordered.
                 if (eventLog.get(i).getThread() == thisThread || !eventLog.get(i).getAction().equals("LOCK") || (eventLog.get(i).getLock() != thisLock)) {
@@ -335,7 +340,7 @@ public class wolf {
                 if (!lockGraph.containsVertex(currentContext)) {
                     lockGraph.addVertex(currentContext);
                 }
-                if (!lockGraph.containsEdge(currentContext, i)) {
+                if (!lockGraph.containsEdge(i, currentContext)) {
                     lockGraph.addEdge(i, currentContext);
                     if (graphDebug) {
                         System.out.println("Edge Context : [" + eventLog.get(i).getThread() + ", " + eventLog.get(i).getLock() + ", " + i + "] [" + eventLog.get(currentContext).getThread() + ", " + eventLog.get(currentContext).getLock() + ", " + currentContext + "]");
@@ -383,8 +388,9 @@ public class wolf {
                     }
 
                 } else if (eventLog.get(i).getAction().equals("LOCK")) {
-                    if (eventLog.get(i).getLock() == ((Integer) nodeInst1.getLock().get(0)).intValue() && firstIid.equals(eventLog.get(i).getIid())) {
-                        if (position1 == -1) {
+                    // Every acquisition of the first lock is counted, since its release is.
+                    if (eventLog.get(i).getLock() == ((Integer) nodeInst1.getLock().get(0)).intValue()) {
+                        if (position1 == -1 && firstIid.equals(eventLog.get(i).getIid())) {
                             position1 = i;
                         }
                         lock1_count++;
