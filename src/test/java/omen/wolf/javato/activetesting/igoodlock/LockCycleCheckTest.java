@@ -106,11 +106,7 @@ public class LockCycleCheckTest {
 
     @Test
     public void wolfFindsTheTwoThreadCycleFeasible() {
-        wolf.eventLog = log(false);
-        wolf.cycles = cycle();
-        wolf.nodes = nodes();
-        DeadlockCycleInfo info = new DeadlockCycleInfo();
-        wolf.mover(info);
+        DeadlockCycleInfo info = check(log(false), nodes());
 
         assertEquals(Arrays.asList(true), info.stablerCheck);
         assertEquals(1, info.lockGraph.size());
