@@ -193,8 +193,8 @@ public class schedule_mover {
 		}
 		
 		// Positions become the graph's vertices and are -1 when the acquisition is not found.
-		Integer firstThreadLock1 = get_PositionWithIId(node1.getThread().get(0), node1, node2, 0, firstIidT1, secondIidT1);
-		Integer firstThreadLock2  = get_PositionWithIId(node1.getThread().get(0), node1, node2, 1, firstIidT1, secondIidT1);
+		Integer firstThreadLock1 = get_PositionWithIId(node1.getThread().get(0), node1, node2, FIRST_LOCK, firstIidT1, secondIidT1);
+		Integer firstThreadLock2  = get_PositionWithIId(node1.getThread().get(0), node1, node2, SECOND_LOCK, firstIidT1, secondIidT1);
 		
 		for(int i = 0; i < node2.getLockSet().size(); i ++)
 		{
@@ -205,8 +205,8 @@ public class schedule_mover {
 				secondIidT2 = node2.getContext().get(i);
 		}
 		
-		Integer secondThreadLock1 = get_PositionWithIId(node2.getThread().get(0), node1, node2, 0, firstIidT2, secondIidT2);
-		Integer secondThreadLock2 = get_PositionWithIId(node2.getThread().get(0), node1, node2, 1,firstIidT2, secondIidT2);
+		Integer secondThreadLock1 = get_PositionWithIId(node2.getThread().get(0), node1, node2, FIRST_LOCK, firstIidT2, secondIidT2);
+		Integer secondThreadLock2 = get_PositionWithIId(node2.getThread().get(0), node1, node2, SECOND_LOCK,firstIidT2, secondIidT2);
 		
 		if(debugOn){
 		System.out.println(" firstThreadLock1 "+firstThreadLock1+" firstThreadLock2 "+firstThreadLock2);

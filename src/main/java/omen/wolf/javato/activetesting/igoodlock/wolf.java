@@ -227,8 +227,8 @@ public class wolf {
             }
         }
         // Positions in the event log where each thread acquires its first and second lock
-        Integer firstThreadLock1 = get_PositionWithIId((Integer) node1.getThread().get(0), node1, node2, 0, firstIidT1, secondIidT1);
-        Integer firstThreadLock2 = get_PositionWithIId((Integer) node1.getThread().get(0), node1, node2, 1, firstIidT1, secondIidT1);
+        Integer firstThreadLock1 = get_PositionWithIId((Integer) node1.getThread().get(0), node1, node2, FIRST_LOCK, firstIidT1, secondIidT1);
+        Integer firstThreadLock2 = get_PositionWithIId((Integer) node1.getThread().get(0), node1, node2, SECOND_LOCK, firstIidT1, secondIidT1);
 
         for (int i = 0; i < node2.getLockSet().size(); i++) {
             if (locksThread2.get(0).equals(node2.getLockSet().get(i))) {
@@ -238,8 +238,8 @@ public class wolf {
                 secondIidT2 = (Integer) node2.getContext().get(i);
             }
         }
-        Integer secondThreadLock1 = get_PositionWithIId((Integer) node2.getThread().get(0), node1, node2, 0, firstIidT2, secondIidT2);
-        Integer secondThreadLock2 = get_PositionWithIId((Integer) node2.getThread().get(0), node1, node2, 1, firstIidT2, secondIidT2);
+        Integer secondThreadLock1 = get_PositionWithIId((Integer) node2.getThread().get(0), node1, node2, FIRST_LOCK, firstIidT2, secondIidT2);
+        Integer secondThreadLock2 = get_PositionWithIId((Integer) node2.getThread().get(0), node1, node2, SECOND_LOCK, firstIidT2, secondIidT2);
 
         if (debugOn) {
             System.out.println(" firstThreadLock1 " + firstThreadLock1 + " firstThreadLock2 " + firstThreadLock2);
