@@ -1,7 +1,6 @@
 package omen.wolf.javato.activetesting.igoodlock;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -104,13 +103,13 @@ public class wolf {
      */
     public static void constructDependency(DeadlockCycleInfo deadlockCycleInfo) {
         // First get the list of all vertexs
-        ArrayList<Object> vertexSet = new ArrayList<>(Arrays.asList(lockGraph.vertexSet().toArray()));
+        ArrayList<Integer> vertexSet = new ArrayList<>(lockGraph.vertexSet());
         ArrayList<DependencyNode> dependencyVertex = new ArrayList<>();
 
         // First add all the vertex to the graph
         for (int i = 0; i < vertexSet.size(); i++) {
             // Lock graph vertices are eventLog indices, so each one selects its event directly.
-            int currentIndex = (int) vertexSet.get(i);
+            int currentIndex = vertexSet.get(i);
             Event_object event = eventLog.get(currentIndex);
             DependencyNode current = new DependencyNode(event.getThread(), event.getIid(), event.getLock(), currentIndex, event.getSourceInstruction(), event.getClassName());
             dependencyVertex.add(current);
@@ -123,8 +122,8 @@ public class wolf {
 
         // Mirror every lock graph edge in the dependency graph
         for (Object edge : lockGraph.edgeSet()) {
-            Integer source = (Integer) ((SimpleDirectedGraph) lockGraph).getEdgeSource(edge);
-            Integer destination = (Integer) ((SimpleDirectedGraph) lockGraph).getEdgeTarget(edge);
+            Integer source = lockGraph.getEdgeSource(edge);
+            Integer destination = lockGraph.getEdgeTarget(edge);
             // dependencyVertex was filled in vertexSet order, so the same index finds the
             // DependencyNode made for this vertex.
             int indexsource = vertexSet.indexOf(source);
@@ -156,8 +155,8 @@ public class wolf {
      * position. LOCK events at 2, 5 and 9 give edges 2->5 and 5->9.
      */
     public static void addRemainingEdges(Node node1, Node node2, int firstThreadLock2, int secondThreadLock2) {
-        Integer Thread1 = (Integer) node1.getThread().get(0);
-        Integer Thread2 = (Integer) node2.getThread().get(0);
+        Integer Thread1 = node1.getThread().get(0);
+        Integer Thread2 = node2.getThread().get(0);
         int previousLock = -1;
 
         for (int i = 0; i <= firstThreadLock2; i++) {
@@ -220,26 +219,26 @@ public class wolf {
         // matches.
         for (int i = 0; i < node1.getLockSet().size(); i++) {
             if (locksThread1.get(0).equals(node1.getLockSet().get(i))) {
-                firstIidT1 = (Integer) node1.getContext().get(i);
+                firstIidT1 = node1.getContext().get(i);
             }
             if (locksThread1.get(1).equals(node1.getLockSet().get(i))) {
-                secondIidT1 = (Integer) node1.getContext().get(i);
+                secondIidT1 = node1.getContext().get(i);
             }
         }
         // Positions in the event log where each thread acquires its first and second lock
-        Integer firstThreadLock1 = get_PositionWithIId((Integer) node1.getThread().get(0), node1, node2, FIRST_LOCK, firstIidT1, secondIidT1);
-        Integer firstThreadLock2 = get_PositionWithIId((Integer) node1.getThread().get(0), node1, node2, SECOND_LOCK, firstIidT1, secondIidT1);
+        Integer firstThreadLock1 = get_PositionWithIId(node1.getThread().get(0), node1, node2, FIRST_LOCK, firstIidT1, secondIidT1);
+        Integer firstThreadLock2 = get_PositionWithIId(node1.getThread().get(0), node1, node2, SECOND_LOCK, firstIidT1, secondIidT1);
 
         for (int i = 0; i < node2.getLockSet().size(); i++) {
             if (locksThread2.get(0).equals(node2.getLockSet().get(i))) {
-                firstIidT2 = (Integer) node2.getContext().get(i);
+                firstIidT2 = node2.getContext().get(i);
             }
             if (locksThread2.get(1).equals(node2.getLockSet().get(i))) {
-                secondIidT2 = (Integer) node2.getContext().get(i);
+                secondIidT2 = node2.getContext().get(i);
             }
         }
-        Integer secondThreadLock1 = get_PositionWithIId((Integer) node2.getThread().get(0), node1, node2, FIRST_LOCK, firstIidT2, secondIidT2);
-        Integer secondThreadLock2 = get_PositionWithIId((Integer) node2.getThread().get(0), node1, node2, SECOND_LOCK, firstIidT2, secondIidT2);
+        Integer secondThreadLock1 = get_PositionWithIId(node2.getThread().get(0), node1, node2, FIRST_LOCK, firstIidT2, secondIidT2);
+        Integer secondThreadLock2 = get_PositionWithIId(node2.getThread().get(0), node1, node2, SECOND_LOCK, firstIidT2, secondIidT2);
 
         if (debugOn) {
             System.out.println(" firstThreadLock1 " + firstThreadLock1 + " firstThreadLock2 " + firstThreadLock2);
@@ -378,7 +377,7 @@ public class wolf {
             if (eventLog.get(i).getThread() == thread) {
                 if (eventLog.get(i).getAction().equals("UNLOCK")) {
                     // Releasing the outermost hold of the first lock resets its position
-                    if (eventLog.get(i).getLock() == ((Integer) nodeInst1.getLock().get(0)).intValue()) {
+                    if (eventLog.get(i).getLock() == nodeInst1.getLock().get(0).intValue()) {
                         // Only releasing the outermost hold clears position1. Lock, lock, unlock
                         // leaves the count at 1 and the position kept; the next unlock resets it.
                         if (lock1_count == 1) {
@@ -389,12 +388,12 @@ public class wolf {
 
                 } else if (eventLog.get(i).getAction().equals("LOCK")) {
                     // Every acquisition of the first lock is counted, since its release is.
-                    if (eventLog.get(i).getLock() == ((Integer) nodeInst1.getLock().get(0)).intValue()) {
+                    if (eventLog.get(i).getLock() == nodeInst1.getLock().get(0).intValue()) {
                         if (position1 == -1 && firstIid.equals(eventLog.get(i).getIid())) {
                             position1 = i;
                         }
                         lock1_count++;
-                    } else if (eventLog.get(i).getLock() == ((Integer) nodeInst2.getLock().get(0)).intValue() && secondIid.equals(eventLog.get(i).getIid())) {
+                    } else if (eventLog.get(i).getLock() == nodeInst2.getLock().get(0).intValue() && secondIid.equals(eventLog.get(i).getIid())) {
                         // A second-lock acquisition counts only while the first lock is held.
                         if (position1 != -1) {
                             position2 = i;
