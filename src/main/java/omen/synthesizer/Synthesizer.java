@@ -143,7 +143,7 @@ public class Synthesizer {
      * index, or -1 when either lock gave no index or the call is "invoke".
      */
     public static int findMyLockSource(Integer testCaseId, Integer firstLockIid, Integer secondLockIid) {
-		int firstLock = 0;
+		int linkPosition = 0;
 		ArrayList<Integer> lockPositions = new ArrayList<Integer>();
 		ArrayList<String> lockOperands = new ArrayList<String>();
 		String operand = "";
@@ -151,18 +151,16 @@ public class Synthesizer {
         Stack<String> stackFields = new Stack<String>();
         Stack<String> stackFieldsFirstAcquistion = new Stack<String>();
 
-		int returnValue = 0;
+		int lineNumber = 0;
         int foundAt = 0;
 		String className = "";
 		String functionName = "";
         Integer valueOne = -1;
         Integer valueTwo = -1;
 
-	    Pair<Integer,Integer> ret = new Pair<Integer,Integer>(firstLockIid,secondLockIid);
-
-        debug(" The returned pair is " + ret.fst + " " + ret.snd);
-        lockPositions.add(ret.fst);
-        lockPositions.add(ret.snd);
+        debug(" The returned pair is " + firstLockIid + " " + secondLockIid);
+        lockPositions.add(firstLockIid);
+        lockPositions.add(secondLockIid);
 
         lockOperands.add(currentTrace.get(lockPositions.get(0)).getLockObject());
         lockOperands.add(currentTrace.get(lockPositions.get(1)).getLockObject());
@@ -174,30 +172,30 @@ public class Synthesizer {
 
     		boolean trackingLocal = true;
 
-            firstLock = lockPositions.get(j);
+            linkPosition = lockPositions.get(j);
             operand = lockOperands.get(j);
-            Integer thread = currentTrace.get(firstLock).getThread();
+            Integer thread = currentTrace.get(linkPosition).getThread();
 
-            debug("Operand " + operand + " at " + firstLock);
+            debug("Operand " + operand + " at " + linkPosition);
             
             int methodCount = 0;
-            returnValue = 0;
+            lineNumber = 0;
         	stackFields = new Stack<String>();
         	boolean startThread = false;
     	    positionDetails = new IdentifiedLocation();
 
-            // prev is the latest chain link, since firstLock moves back to each accepted
+            // prev is the latest chain link, since linkPosition moves back to each accepted
             // instruction.
-            for(int i = firstLock; i >= 0; i--) { //Start from lock position
+            for(int i = linkPosition; i >= 0; i--) { //Start from lock position
                 boolean addtoChain = false;
-                InstructionObject prev = currentTrace.get(firstLock);
+                InstructionObject prev = currentTrace.get(linkPosition);
                 InstructionObject cur = currentTrace.get(i);
 
 
                 // At the lock itself, match the lock object's definition; a static lock ends the
                 // search with staticLock.
                 if(prev.isLock()) {
-                	if ((cur).getLeftOperand().equals(operand)) {
+                	if (cur.getLeftOperand().equals(operand)) {
     	            	addtoChain = true;
     	            	trackingLocal = false;
                 	}
@@ -209,26 +207,26 @@ public class Synthesizer {
                         valueTwo = staticLock;
                         break;
                     }
-                } else if((prev).getRightOperand().equals(cur.getLeftOperand()) || (prev).getRightOperand().replaceFirst("lengthof ", "").equals(cur.getLeftOperand())) {
+                } else if(prev.getRightOperand().equals(cur.getLeftOperand()) || prev.getRightOperand().replaceFirst("lengthof ", "").equals(cur.getLeftOperand())) {
                 	addtoChain = true;
-                } else if(prev.isRightFieldRef() && (cur).getLeftOperand().equals((prev).getRightBase())) {
+                } else if(prev.isRightFieldRef() && cur.getLeftOperand().equals(prev.getRightBase())) {
 					addtoChain = true;
-					stackFields.push((prev).getRightFieldRef());
-            	} else if(cur.isLeftFieldRef() && prev.isRightFieldRef() && cur.getLeftBase().equals((prev).getRightOperand()) && cur.getLeftFieldRef().equals(stackFields.peek())) {
+					stackFields.push(prev.getRightFieldRef());
+            	} else if(cur.isLeftFieldRef() && prev.isRightFieldRef() && cur.getLeftBase().equals(prev.getRightOperand()) && cur.getLeftFieldRef().equals(stackFields.peek())) {
 	                stackFields.pop();
 	                addtoChain = true;
             	}
 
                 // Walking backward, METHODEXIT enters a callee and NEWMETHOD leaves it; only the
                 // lock's own thread changes the depth.
-                if((cur).getLeftOperand().contains("METHODEXIT")) {
+                if(cur.getLeftOperand().contains("METHODEXIT")) {
                     if(cur.getThread().equals(thread)) {
                         methodCount++;
                     }
                     if(cur.getRightOperand().contains("start")) {
                         startThread = true;
                     } 
-                } else if((cur).getLeftOperand().contains("NEWMETHOD")) {
+                } else if(cur.getLeftOperand().contains("NEWMETHOD")) {
                     if(cur.getThread().equals(thread) && (methodCount > 0)) {
                         methodCount--;
                     }
@@ -247,16 +245,16 @@ public class Synthesizer {
         	    	if((!trackingLocal || startThread || (( cur.getThread().equals(thread)) && (methodCount == 0) && (cur.getLeftOperand().contains("param") || (cur.getFunctionName().equals(prev.getFunctionName())) || !cur.getIsRightLocal())))) {
 
                         // The lock object was created here, so this lock gets no parameter index.
-                        if((cur).isNewExpr()) { // Found the source where the lock object was created
+                        if(cur.isNewExpr()) { // Found the source where the lock object was created
                             debug("Found at " + cur.getClassName() + cur.getFunctionName() + " " + cur.inTestCase());
                             found = true;
                             break;
             			} else if(currentTrace.get(i).inTestCase()) {
-							if(returnValue == 0) {
-								returnValue = cur.getSourceLineNumber();
+							if(lineNumber == 0) {
+								lineNumber = cur.getSourceLineNumber();
 								debug(" The number from " + (currentTrace.get(i).getClassName()) + (currentTrace.get(i).getFunctionName()) + (currentTrace.get(i).getLeftOperand()) + "=" + (currentTrace.get(i).getRightOperand()) + " " + ((currentTrace.get(i).getSourceLineNumber())));
-								positionDetails.lineNumber = returnValue;
-								debug(" MILI " + returnValue);
+								positionDetails.lineNumber = lineNumber;
+								debug(" MILI " + lineNumber);
 
 								className = currentTrace.get(i).getClassName();
 								functionName = currentTrace.get(i).getFunctionName();
@@ -281,8 +279,8 @@ public class Synthesizer {
                         else {
 	                    	debug(" Operand " + operand + i + " : " + " Op: " + (currentTrace.get(i).getLeftOperand()) + " = " + (currentTrace.get(i).getRightOperand()) + " : In a test case ? = " + ((currentTrace.get(i).inTestCase())) + "trackingLocal" + trackingLocal);	
 	                        // Not a test-case instruction: continue the chain from here.
-	                        firstLock = i;
-	                        trackingLocal = (cur).getIsLeftLocal(); 
+	                        linkPosition = i;
+	                        trackingLocal = cur.getIsLeftLocal(); 
 						}
 	                } 
                 }
@@ -306,11 +304,11 @@ public class Synthesizer {
 	    }
 
         // foundAt stays 0 when no test-case instruction was reached, so entry 0 is read here.
-        debug("File name and class name " + className + functionName + returnValue + "Values" + valueOne + valueTwo + " Foubd " + foundAt + (currentTrace).get(foundAt).methodToInvoke + (currentTrace).get(foundAt).classToInvoke + (currentTrace).get(foundAt).getLeftOperand() + " = " + (currentTrace.get(foundAt).getRightOperand()));
+        debug("File name and class name " + className + functionName + lineNumber + "Values" + valueOne + valueTwo + " Foubd " + foundAt + currentTrace.get(foundAt).methodToInvoke + currentTrace.get(foundAt).classToInvoke + currentTrace.get(foundAt).getLeftOperand() + " = " + (currentTrace.get(foundAt).getRightOperand()));
 
-        positionDetails.setValues(className,returnValue,(currentTrace).get(foundAt).classToInvoke,(currentTrace).get(foundAt).methodToInvoke, valueOne, valueTwo, stackFieldsFirstAcquistion, stackFields, (currentTrace).get(foundAt).paramSignature);
+        positionDetails.setValues(className,lineNumber,currentTrace.get(foundAt).classToInvoke,currentTrace.get(foundAt).methodToInvoke, valueOne, valueTwo, stackFieldsFirstAcquistion, stackFields, currentTrace.get(foundAt).paramSignature);
 	    // Both values must be set, either to a parameter index or to staticLock.
-	    if(valueOne != -1 && valueTwo != -1 && !((currentTrace).get(foundAt).methodToInvoke.equals("invoke"))) {
+	    if(valueOne != -1 && valueTwo != -1 && !(currentTrace.get(foundAt).methodToInvoke.equals("invoke"))) {
 	        for(int i = 0; i < stackFieldsFirstAcquistion.size(); i++) {
 	            debug("Field name ::: " + stackFieldsFirstAcquistion.get(i));
 	        }
