@@ -26,8 +26,7 @@ public class TestWriter {
     public static ArrayList<ArrayList<IdentifiedLocation>> init () {
         try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(Parameters.tmpFolder + "/" + "positionId.txt")))) {
             // Unchecked cast, so the file must hold a list of lists of IdentifiedLocation.
-            ArrayList<ArrayList<IdentifiedLocation>> listOfPositions = (ArrayList<ArrayList<IdentifiedLocation>>) in.readObject();
-            return listOfPositions;
+            return (ArrayList<ArrayList<IdentifiedLocation>>) in.readObject();
         } catch (Exception e) {
             System.out.println("Throwing exception " + e);
             return null;
@@ -41,9 +40,7 @@ public class TestWriter {
      */
     public static String threadWriter(Integer thread, String className, String functionName, ArrayList<IdentifiedLocation> positions) {
         try {
-            Method[] methods = null;
-            Class c = Class.forName(className);
-            methods = c.getMethods();
+            Method[] methods = Class.forName(className).getMethods();
             String space = "\t\t";
             // Body initializer 
             String threadBody = space + "Thread thread" + thread.toString() + " = new Thread() {\n";
@@ -184,7 +181,7 @@ public class TestWriter {
         // Get first lock print indicators
         if (positions.get(threadid).firstAcquition == 0) {
             // Acquisition index 0 stands for the receiver, and any other value k stands for the
-            // local park.
+            // local par<k>.
             lockOne = "receiver";
             parameterOfInterest = "parameter 0 (or receiver)";
         } else {
