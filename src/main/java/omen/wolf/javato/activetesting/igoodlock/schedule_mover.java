@@ -89,7 +89,6 @@ public class schedule_mover {
 		ArrayList<Integer> locksThread2 = new ArrayList<Integer>();
 		
 		Node node1,node2;
-		lockGraph = null;
 		// A fresh graph is built per check, and its vertices are eventLog indices.
 		// SimpleDirectedGraph rejects self-loops and parallel edges, and both endpoints of an edge
 		// must already be vertices.
@@ -943,7 +942,7 @@ public class schedule_mover {
 											eventLog.get(static_thread_instruction).setIfValueLeft(After);
 										else
 											eventLog.get(static_thread_instruction).setIfValueRight(After);
-										return moving_instruction = Exchange_instruction(moving_instruction,
+										return Exchange_instruction(moving_instruction,
 												static_thread_instruction);
 									}
 								}
@@ -951,7 +950,7 @@ public class schedule_mover {
 						// The boundary event that stopped the scan is evaluated too.
 						found = previous_instruction >= 0 && find_the_if_value(previous_instruction);
 						if (found) {
-							return moving_instruction = Exchange_instruction(moving_instruction,
+							return Exchange_instruction(moving_instruction,
 									static_thread_instruction);
 						}
 						break;
@@ -972,7 +971,7 @@ public class schedule_mover {
 											eventLog.get(static_thread_instruction).setIfValueLeft(After);
 										else
 											eventLog.get(static_thread_instruction).setIfValueRight(After);
-										return moving_instruction = Exchange_instruction(moving_instruction,
+										return Exchange_instruction(moving_instruction,
 												static_thread_instruction);
 									}
 								}
@@ -984,7 +983,7 @@ public class schedule_mover {
 								eventLog.get(static_thread_instruction).setIfValueLeft(After);
 							else
 								eventLog.get(static_thread_instruction).setIfValueRight(After);
-							return moving_instruction = Exchange_instruction(moving_instruction,
+							return Exchange_instruction(moving_instruction,
 									static_thread_instruction);
 						}
 
@@ -1009,7 +1008,7 @@ public class schedule_mover {
 								if (is_left)
 									eventLog.get(static_thread_instruction).setIfValueLeft(After);
 								else eventLog.get(static_thread_instruction).setIfValueRight(After);
-							return moving_instruction = Exchange_instruction(moving_instruction,static_thread_instruction);
+							return Exchange_instruction(moving_instruction,static_thread_instruction);
 						}
 					}
 				}
@@ -1019,7 +1018,7 @@ public class schedule_mover {
 					if (is_left)
 						eventLog.get(static_thread_instruction).setIfValueLeft(After);
 					else eventLog.get(static_thread_instruction).setIfValueRight(After);
-					return moving_instruction = Exchange_instruction(moving_instruction,static_thread_instruction);
+					return Exchange_instruction(moving_instruction,static_thread_instruction);
 				}
 				
 			for(previous_instruction = moving_instruction+1; previous_instruction < eventLog.size();previous_instruction ++)
@@ -1032,7 +1031,7 @@ public class schedule_mover {
 							if (is_left)
 								eventLog.get(static_thread_instruction).setIfValueLeft(After);
 							else eventLog.get(static_thread_instruction).setIfValueRight(After);
-							return moving_instruction = Exchange_instruction(moving_instruction,static_thread_instruction);
+							return Exchange_instruction(moving_instruction,static_thread_instruction);
 					}
 				}
 			}
@@ -1042,7 +1041,7 @@ public class schedule_mover {
 				if (is_left)
 					eventLog.get(static_thread_instruction).setIfValueLeft(After);
 				else eventLog.get(static_thread_instruction).setIfValueRight(After);
-				return moving_instruction = Exchange_instruction(moving_instruction,static_thread_instruction);
+				return Exchange_instruction(moving_instruction,static_thread_instruction);
 			}
 			
 		
@@ -1445,7 +1444,7 @@ public class schedule_mover {
 											eventLog.get(moving_instruction).setIfValueLeft(value_before);
 										else
 											eventLog.get(moving_instruction).setIfValueRight(value_before);
-										return moving_instruction = Exchange_instruction(moving_instruction,
+										return Exchange_instruction(moving_instruction,
 												static_thread_instruction);
 									}
 								}
@@ -1453,7 +1452,7 @@ public class schedule_mover {
 
 						found = previous_instruction >= 0 && find_the_if_value(previous_instruction);
 						if (found) {
-							return moving_instruction = Exchange_instruction(moving_instruction,
+							return Exchange_instruction(moving_instruction,
 									static_thread_instruction);
 						}
 						break;
@@ -1474,7 +1473,7 @@ public class schedule_mover {
 											eventLog.get(moving_instruction).setIfValueLeft(value_before);
 										else
 											eventLog.get(moving_instruction).setIfValueRight(value_before);
-										return moving_instruction = Exchange_instruction(moving_instruction,
+										return Exchange_instruction(moving_instruction,
 												static_thread_instruction);
 									}
 								}
@@ -1482,7 +1481,7 @@ public class schedule_mover {
 						}
 						found = find_the_if_value(previous_instruction);
 						if (found)
-							return moving_instruction = Exchange_instruction(moving_instruction,
+							return Exchange_instruction(moving_instruction,
 									static_thread_instruction);
 						break;
 					}
@@ -1507,7 +1506,7 @@ public class schedule_mover {
 										eventLog.get(moving_instruction).setIfValueLeft(value_before);
 									else
 										eventLog.get(moving_instruction).setIfValueRight(value_before);
-									return moving_instruction = Exchange_instruction(moving_instruction,
+									return Exchange_instruction(moving_instruction,
 											static_thread_instruction);
 								}
 							}
@@ -1516,7 +1515,7 @@ public class schedule_mover {
 
 					found = previous_instruction >= 0 && find_the_if_value(previous_instruction);
 					if (found) {
-						return moving_instruction = Exchange_instruction(moving_instruction,
+						return Exchange_instruction(moving_instruction,
 								static_thread_instruction);
 					}
 					break;
@@ -1533,7 +1532,7 @@ public class schedule_mover {
 									eventLog.get(moving_instruction).setIfValueLeft(value_before);
 								else
 									eventLog.get(moving_instruction).setIfValueRight(value_before);
-								return moving_instruction = Exchange_instruction(moving_instruction,
+								return Exchange_instruction(moving_instruction,
 										static_thread_instruction);
 							}
 						}
@@ -1541,7 +1540,7 @@ public class schedule_mover {
 				}
 				found = previous_instruction < eventLog.size() && find_the_if_value(previous_instruction);
 				if (found)
-					return moving_instruction = Exchange_instruction(moving_instruction, static_thread_instruction);
+					return Exchange_instruction(moving_instruction, static_thread_instruction);
 			}
 		}
 		return ret;
@@ -1748,8 +1747,7 @@ public class schedule_mover {
 		Event_object temp = eventLog.get(moving_instruction);
 		eventLog.set(moving_instruction,eventLog.get(static_thread_instruction));
 		eventLog.set(static_thread_instruction, temp);
-		moving_instruction = static_thread_instruction ;
-		return moving_instruction;
+		return static_thread_instruction;
 		
 	}
 	
