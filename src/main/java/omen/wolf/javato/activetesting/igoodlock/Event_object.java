@@ -69,11 +69,11 @@ public class Event_object {
 	public void setGlobal_States(String left, String right, String isLeftGlobal, String isRightGlobal) {
 		this.left = left;
 		this.right = right;
-		if (isLeftGlobal.equals(("true")))
+		if (isLeftGlobal.equals("true"))
 			this.isLeftGlobal = true;
 		else
 			this.isLeftGlobal = false;
-		if (isRightGlobal.equals(("true")))
+		if (isRightGlobal.equals("true"))
 			this.isRightGlobal = true;
 		else
 			this.isRightGlobal = false;

@@ -144,7 +144,7 @@ public class schedule_mover {
 		for(int i=0;i<=firstThreadLock2;i++){
 			if(eventLog.get(i).getThread()==Thread1 && eventLog.get(i).getAction().equals("LOCK"))
 			{	
-				if (!lockGraph.addVertex(i)) {
+				if (!lockGraph.containsVertex(i)) {
 					lockGraph.addVertex(i);
 				}
 				
@@ -159,7 +159,7 @@ public class schedule_mover {
 		for(int i=0;i<=secondThreadLock2;i++){
 			if(eventLog.get(i).getThread()== Thread2 && eventLog.get(i).getAction().equals("LOCK"))
 			{
-				if (!lockGraph.addVertex(i)) {
+				if (!lockGraph.containsVertex(i)) {
 					lockGraph.addVertex(i);
 				}
 				if(previousLock !=-1 &&!lockGraph.containsEdge(previousLock, i))

@@ -185,7 +185,7 @@ public class wolf {
         for (int i = 0; i <= secondThreadLock2; i++) {
 
             if (eventLog.get(i).getThread() == Thread2 && eventLog.get(i).getAction().equals("LOCK")) {
-                if (!lockGraph.addVertex(i)) {
+                if (!lockGraph.containsVertex(i)) {
                     lockGraph.addVertex(i);
                 }
 
